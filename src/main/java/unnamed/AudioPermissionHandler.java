@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Build;
+
+import com.briredor.app.MainActivity;
+import com.cloudwebrtc.webrtc.audio.AudioSwitchManager;
+
+public final class AudioPermissionHandler {
+    static final String CONNECT = "android.permission.BLUETOOTH_CONNECT";
+    MainActivity activity;
+    public ChannelResult pendingResult;
+
+    public AudioPermissionHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    void request(ChannelResult result) {
+        if (Build.VERSION.SDK_INT >= 31 && activity.checkSelfPermission(CONNECT) != 0) {
+            pendingResult = result;
+            activity.requestPermissions(new String[]{CONNECT}, 4713);
+            return;
+        }
+        AudioSwitchManager.instance.bluetoothAllowed();
+        result.success(true);
+    }
+}

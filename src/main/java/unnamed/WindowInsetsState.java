@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.WindowInsets;
+
+public final class WindowInsetsState {
+    public WindowInsetsState impl = this;
+    WindowInsets insets;
+
+    WindowInsetsState(WindowInsets insets) {
+        this.insets = insets;
+    }
+
+    public boolean isVisible(int type) {
+        return Build.VERSION.SDK_INT >= 30 ? insets.isVisible(type) : type == 8 && KeyboardHandler.keyboardPixels(insets) > 0;
+    }
+}
