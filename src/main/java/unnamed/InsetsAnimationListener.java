@@ -12,10 +12,13 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
     }
 
     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-        ValueAnimator animator = ValueAnimator.ofInt(pixels, pixels = KeyboardHandler.keyboardPixels(insets));
-        animator.setInterpolator(InsetsAnimationImpl.interpolator);
-        animator.addUpdateListener(step -> callback.onProgress((Integer) step.getAnimatedValue()));
-        animator.start();
+        int from = pixels;
+        if (from != (pixels = KeyboardHandler.keyboardPixels(insets))) {
+            ValueAnimator animator = ValueAnimator.ofInt(from, pixels);
+            animator.setInterpolator(InsetsAnimationImpl.interpolator);
+            animator.addUpdateListener(step -> callback.onProgress((Integer) step.getAnimatedValue()));
+            animator.start();
+        }
         return insets;
     }
 }

@@ -115,7 +115,7 @@ public class AppTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void keyboard() {
-        // The system shows a keyboard 200 pixels high and applies it twice; then it animates closed.
+        // A 200-pixel keyboard shows, its insets come twice, then it animates closed.
         View decor = activity.getWindow().getDecorView();
         InsetsState state = new InsetsState(decor.getViewRootImpl().getInsetsController().getState(), true);
         state.getOrCreateSource(InsetsSource.ID_IME, WindowInsets.Type.ime()).setFrame(0, 740, 640, 940).setVisible(true);
