@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
 
 import com.cloudwebrtc.webrtc.audio.AudioSwitchManager;
@@ -15,7 +14,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityCallHandler;
 import unnamed.AudioPermissionHandler;
@@ -32,7 +30,6 @@ import unnamed.HintCallHandler;
 import unnamed.IndexedCallHandler;
 import unnamed.IndexedRunnable;
 import unnamed.InsetsAnimationApi30;
-import unnamed.InsetsAnimationImpl;
 import unnamed.InsetsAnimationListener;
 import unnamed.InsetsReader;
 import unnamed.KeyValue;
@@ -48,9 +45,7 @@ import unnamed.PlatformChannel;
 import unnamed.ShareInHandler;
 import unnamed.TelecomBridge;
 import unnamed.TelecomCallHandler;
-import unnamed.TelecomState;
 import unnamed.ViewInsets;
-import unnamed.ViewSupport;
 import unnamed.WindowInsetsState;
 
 /**
@@ -103,13 +98,11 @@ public final class MainActivity extends BaseFlutterActivity {
         keyboardHandler.channel = keyboardChannel;
         View decorView = getWindow().getDecorView();
         KeyboardInsetsCallback insetsCallback = new KeyboardInsetsCallback(keyboardHandler);
-        WeakHashMap viewMap = ViewSupport.viewMap;
         // Android 11 and later take the insets animation callback directly. Older versions use a
         // listener stored as a view tag.
         if (Build.VERSION.SDK_INT >= 30) {
             InsetsAnimationApi30.setCallback(decorView, insetsCallback);
         } else {
-            PathInterpolator interpolator = InsetsAnimationImpl.interpolator;
             InsetsAnimationListener animationListener = new InsetsAnimationListener(decorView, insetsCallback);
             decorView.setTag(R.id.tag_window_insets_animation_callback, animationListener);
             // The apply-insets listener is installed only if none is already tagged, so an
@@ -129,7 +122,6 @@ public final class MainActivity extends BaseFlutterActivity {
         DelegatingCallHandler pipCallHandler = new DelegatingCallHandler(pipHandler, 3);
         pipChannel.setMethodCallHandler(pipCallHandler);
         pipHandler.channel = pipChannel;
-        TelecomState telecomState = TelecomBridge.state;
         Context applicationContext = getApplicationContext();
         PlatformChannel telecomChannel = new PlatformChannel(messenger, "briredor/telecom");
         TelecomCallHandler telecomHandler = new TelecomCallHandler(applicationContext);
@@ -300,7 +292,6 @@ public final class MainActivity extends BaseFlutterActivity {
             boolean focused = false;
             View flutterView = mainActivity.findViewById(workaround.viewId);
             View decorView = mainActivity.getWindow().getDecorView();
-            WeakHashMap viewMap = ViewSupport.viewMap;
             WindowInsetsState insets = InsetsReader.getRootInsets(decorView);
             // Type 8 is the on-screen keyboard.
             if (insets == null || !insets.impl.isVisible(8)) {
