@@ -1,10 +1,10 @@
 package unnamed;
 
-import android.view.View;
+import com.briredor.app.MainActivity;
 
 public final class FocusWorkaround {
-    public Object activity;
+    public MainActivity activity;
     public int viewId;
-    public View focusView;
+    public FocusProxyView focusView;
     public boolean refocus;
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
-
 import java.io.File;
 
 /** The index picks the body: 17 refocuses the Flutter view, 29 deletes earlier shared copies. */
@@ -17,7 +15,7 @@ public final class IndexedRunnable implements Runnable {
     public void run() {
         if (index == 17) {
             FocusWorkaround workaround = (FocusWorkaround) target;
-            ((Activity) workaround.activity).findViewById(workaround.viewId).requestFocus();
+            workaround.activity.findViewById(workaround.viewId).requestFocus();
         } else {
             File[] copies = ((ShareInHandler) target).folder().listFiles();
             for (File copy : copies == null ? new File[0] : copies) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class PhoneBookHandler implements MethodCallHandler {
     static final String READ = "android.permission.READ_CONTACTS";
     MainActivity activity;
-    public Object pendingResult;
+    public ChannelResult pendingResult;
 
     public PhoneBookHandler(MainActivity activity) {
         this.activity = activity;

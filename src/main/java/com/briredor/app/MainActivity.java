@@ -117,7 +117,6 @@ public final class MainActivity extends BaseFlutterActivity {
         // This catches a call intent that launched the activity. Later intents arrive through
         // onNewIntent.
         CallChannels.handleIntent(getIntent());
-        PipHandler pipHandler = this.pipHandler;
         PlatformChannel pipChannel = new PlatformChannel(messenger, "com.mobileapp/pip");
         DelegatingCallHandler pipCallHandler = new DelegatingCallHandler(pipHandler, 3);
         pipChannel.setMethodCallHandler(pipCallHandler);
@@ -235,7 +234,7 @@ public final class MainActivity extends BaseFlutterActivity {
         // 4712 here is the phone book permission request. An empty grantResults, as on a cancelled
         // request, counts as denied; 0 means granted.
         if (requestCode == 4712) {
-            ChannelResult result = (ChannelResult) bookHandler.pendingResult;
+            ChannelResult result = bookHandler.pendingResult;
             if (result != null) {
                 Integer first = grantResults.length == 0 ? null : grantResults[0];
                 if (first == null || first.intValue() != 0) {
@@ -274,7 +273,6 @@ public final class MainActivity extends BaseFlutterActivity {
     @Override
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
-        PipHandler pipHandler = this.pipHandler;
         // From Android 12 the system enters picture-in-picture on its own.
         if (pipHandler.autoEnter && Build.VERSION.SDK_INT < 31) {
             pipHandler.enterPip();
@@ -285,7 +283,7 @@ public final class MainActivity extends BaseFlutterActivity {
     public final void onWindowFocusChanged(boolean z) {
         boolean imeVisible;
         FocusWorkaround workaround = this.focusWorkaround;
-        MainActivity mainActivity = (MainActivity) workaround.activity;
+        MainActivity mainActivity = workaround.activity;
         // When focus is lost while the keyboard is showing, a 1x1 proxy view takes focus. Whether
         // it got focus is stored in refocus.
         if (!z) {
@@ -300,15 +298,14 @@ public final class MainActivity extends BaseFlutterActivity {
                 imeVisible = true;
             }
             if (flutterView != null && imeVisible) {
-                FocusProxyView proxyView = (FocusProxyView) workaround.focusView;
+                FocusProxyView proxyView = workaround.focusView;
                 // The proxy is added once and reused on later focus losses.
                 if (proxyView == null) {
                     proxyView = new FocusProxyView(mainActivity, flutterView);
                     mainActivity.addContentView(proxyView, new FrameLayout.LayoutParams(1, 1));
                     workaround.focusView = proxyView;
                 }
-                View view = proxyView;
-                if (view.requestFocus()) {
+                if (proxyView.requestFocus()) {
                     focused = true;
                 }
                 workaround.refocus = focused;
@@ -319,7 +316,7 @@ public final class MainActivity extends BaseFlutterActivity {
         // The flag is reset first so it runs once.
         if (z && workaround.refocus) {
             workaround.refocus = false;
-            ((MainActivity) workaround.activity).getWindow().getDecorView().post(new IndexedRunnable(workaround, 17));
+            workaround.activity.getWindow().getDecorView().post(new IndexedRunnable(workaround, 17));
         }
     }
 }
