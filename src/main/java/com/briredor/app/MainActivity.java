@@ -143,7 +143,7 @@ public final class MainActivity extends BaseFlutterActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String str;
+        String outcome;
         PhoneHintHandler hintHandler = this.phoneHintHandler;
         // 4711 is the phone hint picker, 4712 is device lock, and -1 is RESULT_OK.
         if (requestCode == 4711) {
@@ -180,16 +180,16 @@ public final class MainActivity extends BaseFlutterActivity {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             if (resultCode == -1) {
-                str = "passed";
+                outcome = "passed";
             } else {
-                str = "failed";
+                outcome = "failed";
             }
             ChannelResult lockResult = DeviceLockHandler.pendingResult;
             if (lockResult != null) {
                 // Cleared first, so the lock check is answered once, with "passed" only for
                 // RESULT_OK.
                 DeviceLockHandler.pendingResult = null;
-                lockResult.success(str);
+                lockResult.success(outcome);
             }
         }
     }
@@ -217,20 +217,20 @@ public final class MainActivity extends BaseFlutterActivity {
     }
 
     @Override
-    public final void onPictureInPictureModeChanged(boolean z, Configuration configuration) {
-        super.onPictureInPictureModeChanged(z, configuration);
+    public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, configuration);
         PlatformChannel channel = this.pipHandler.channel;
         // The channel is null until configureFlutterEngine runs, and the change is then not
         // reported.
         if (channel != null) {
-            channel.invokeMethod("changed", Boolean.valueOf(z), null);
+            channel.invokeMethod("changed", isInPictureInPictureMode, null);
         }
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PhoneBookHandler bookHandler = this.phoneBookHandler;
-        boolean z = true;
+        boolean granted = true;
         // 4712 here is the phone book permission request. An empty grantResults, as on a cancelled
         // request, counts as denied; 0 means granted.
         if (requestCode == 4712) {
@@ -238,9 +238,9 @@ public final class MainActivity extends BaseFlutterActivity {
             if (result != null) {
                 Integer first = grantResults.length == 0 ? null : grantResults[0];
                 if (first == null || first.intValue() != 0) {
-                    z = false;
+                    granted = false;
                 }
-                result.success(Boolean.valueOf(z));
+                result.success(granted);
             }
             // Cleared whether or not anyone was waiting.
             bookHandler.pendingResult = null;
@@ -253,9 +253,9 @@ public final class MainActivity extends BaseFlutterActivity {
         }
         Integer first = grantResults.length == 0 ? null : grantResults[0];
         if (first == null || first.intValue() != 0) {
-            z = false;
+            granted = false;
         }
-        if (z) {
+        if (granted) {
             // Bluetooth audio routing is enabled only after the grant, and only if the manager
             // instance already exists.
             AudioSwitchManager audioSwitchManager = AudioSwitchManager.instance;
@@ -265,7 +265,7 @@ public final class MainActivity extends BaseFlutterActivity {
         }
         ChannelResult pending = permissionHandler.pendingResult;
         if (pending != null) {
-            pending.success(Boolean.valueOf(z));
+            pending.success(granted);
         }
         permissionHandler.pendingResult = null;
     }
@@ -280,13 +280,13 @@ public final class MainActivity extends BaseFlutterActivity {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
         boolean imeVisible;
         FocusWorkaround workaround = this.focusWorkaround;
         MainActivity mainActivity = workaround.activity;
         // When focus is lost while the keyboard is showing, a 1x1 proxy view takes focus. Whether
         // it got focus is stored in refocus.
-        if (!z) {
+        if (!hasFocus) {
             boolean focused = false;
             View flutterView = mainActivity.findViewById(workaround.viewId);
             View decorView = mainActivity.getWindow().getDecorView();
@@ -311,10 +311,10 @@ public final class MainActivity extends BaseFlutterActivity {
                 workaround.refocus = focused;
             }
         }
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
         // The refocus is posted so it runs after the base class has handled the regained focus.
         // The flag is reset first so it runs once.
-        if (z && workaround.refocus) {
+        if (hasFocus && workaround.refocus) {
             workaround.refocus = false;
             workaround.activity.getWindow().getDecorView().post(new IndexedRunnable(workaround, 17));
         }
