@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.briredor.app.MainActivity;
@@ -15,7 +16,7 @@ public final class AudioPermissionHandler {
     }
 
     void request(ChannelResult result) {
-        if (Build.VERSION.SDK_INT >= 31 && activity.checkSelfPermission(CONNECT) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && activity.checkSelfPermission(CONNECT) != PackageManager.PERMISSION_GRANTED) {
             pendingResult = result;
             activity.requestPermissions(new String[]{CONNECT}, 4713);
             return;

@@ -23,7 +23,7 @@ public final class CallChannels {
             } else if (!call.method.equals("startService")) {
                 result.notImplemented();
                 return;
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(service);
             } else {
                 context.startService(service);

@@ -15,7 +15,7 @@ public final class KeyboardHandler {
     }
 
     static int keyboardPixels(WindowInsets insets) {
-        return Build.VERSION.SDK_INT >= 30 ? insets.getInsets(WindowInsets.Type.ime()).bottom
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? insets.getInsets(WindowInsets.Type.ime()).bottom
                 : Math.max(0, insets.getSystemWindowInsetBottom() - insets.getStableInsetBottom());
     }
 

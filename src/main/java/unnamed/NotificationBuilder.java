@@ -29,7 +29,7 @@ public final class NotificationBuilder {
     }
 
     public Notification build() {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         builder.setContentTitle(contentTitle).setContentText(contentText).setSmallIcon(notification.icon)
                 .setContentIntent(contentIntent).setCategory(category).setPriority(priority);
         if (silent) {

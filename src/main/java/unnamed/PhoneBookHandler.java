@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
@@ -17,7 +18,7 @@ public final class PhoneBookHandler implements MethodCallHandler {
     }
 
     public void onMethodCall(MethodCall call, ChannelResult result) {
-        boolean granted = activity.checkSelfPermission(READ) == 0;
+        boolean granted = activity.checkSelfPermission(READ) == PackageManager.PERMISSION_GRANTED;
         if (call.method.equals("requestPermission")) {
             if (granted) {
                 result.success(true);

@@ -15,7 +15,7 @@ public final class PipHandler implements MethodCallHandler {
     }
 
     public boolean enterPip() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return activity.enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
         }
         activity.enterPictureInPictureMode();
@@ -27,7 +27,7 @@ public final class PipHandler implements MethodCallHandler {
             result.success(enterPip());
         } else if (call.method.equals("setAutoEnter")) {
             autoEnter = Boolean.TRUE.equals(call.arguments);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 activity.setPictureInPictureParams(new PictureInPictureParams.Builder().setAutoEnterEnabled(autoEnter).build());
             }
             result.success(null);

@@ -12,6 +12,6 @@ public final class WindowInsetsState {
     }
 
     public boolean isVisible(int type) {
-        return Build.VERSION.SDK_INT >= 30 ? insets.isVisible(type) : type == 8 && KeyboardHandler.keyboardPixels(insets) > 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? insets.isVisible(type) : type == 8 && KeyboardHandler.keyboardPixels(insets) > 0;
     }
 }

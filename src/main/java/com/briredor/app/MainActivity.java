@@ -2,6 +2,7 @@ package com.briredor.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public final class MainActivity extends BaseFlutterActivity {
         KeyboardInsetsCallback insetsCallback = new KeyboardInsetsCallback(keyboardHandler);
         // Android 11 and later take the insets animation callback directly. Older versions use a
         // listener stored as a view tag.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             InsetsAnimationApi30.setCallback(decorView, insetsCallback);
         } else {
             InsetsAnimationListener animationListener = new InsetsAnimationListener(decorView, insetsCallback);
@@ -145,10 +146,10 @@ public final class MainActivity extends BaseFlutterActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         String outcome;
         PhoneHintHandler hintHandler = this.phoneHintHandler;
-        // 4711 is the phone hint picker, 4712 is device lock, and -1 is RESULT_OK.
+        // 4711 is the phone hint picker and 4712 is device lock.
         if (requestCode == 4711) {
             String number = null;
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 try {
                     MainActivity activity = hintHandler.activity;
                     new PhoneHintClient(activity, new ClientOptions());
@@ -179,7 +180,7 @@ public final class MainActivity extends BaseFlutterActivity {
         } else if (requestCode != 4712) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 outcome = "passed";
             } else {
                 outcome = "failed";
@@ -237,7 +238,7 @@ public final class MainActivity extends BaseFlutterActivity {
             ChannelResult result = bookHandler.pendingResult;
             if (result != null) {
                 Integer first = grantResults.length == 0 ? null : grantResults[0];
-                if (first == null || first.intValue() != 0) {
+                if (first == null || first != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                 }
                 result.success(granted);
@@ -252,7 +253,7 @@ public final class MainActivity extends BaseFlutterActivity {
             return;
         }
         Integer first = grantResults.length == 0 ? null : grantResults[0];
-        if (first == null || first.intValue() != 0) {
+        if (first == null || first != PackageManager.PERMISSION_GRANTED) {
             granted = false;
         }
         if (granted) {
@@ -274,7 +275,7 @@ public final class MainActivity extends BaseFlutterActivity {
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         // From Android 12 the system enters picture-in-picture on its own.
-        if (pipHandler.autoEnter && Build.VERSION.SDK_INT < 31) {
+        if (pipHandler.autoEnter && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             pipHandler.enterPip();
         }
     }
